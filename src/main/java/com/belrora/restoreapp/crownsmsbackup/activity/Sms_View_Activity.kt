@@ -95,9 +95,13 @@ class Sms_View_Activity : BaseActivity() {
             MyDataBase::class.java, "MessageDataBase"
         ).build()
         img_back_sms_view!!.setOnClickListener(View.OnClickListener { adOnBack() })
-        // The argument is a file name, not a path. The worker resolves it against the backup
-        // directory.
-        BackgroundRestore().execute(f_name)
+        // A CSV backup is imported from its path; any other is read as JSON, whose worker takes a
+        // file name, not a path, and resolves it against the backup directory.
+        if (f_name!!.endsWith(".csv")) {
+            AsyncClass(f_path!!).execute()
+        } else {
+            BackgroundRestore().execute(f_name)
+        }
     }
 
     override fun onBackPressed() {
@@ -185,7 +189,7 @@ class Sms_View_Activity : BaseActivity() {
             super.onPreExecute()
             progressDialog = ProgressDialog(this@Sms_View_Activity)
             progressDialog!!.progress = 0
-            progressDialog!!.isCancelable = false
+            progressDialog!!.setCancelable(false)
             progressDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             progressDialog!!.show()
         }
@@ -204,6 +208,9 @@ class Sms_View_Activity : BaseActivity() {
             }
             var contact: Array<String> = emptyArray()
             try {
+                // The table is emptied first, as BackgroundRestore does, so the list shows only this
+                // file's messages.
+                db.userDao().delete()
                 var innercount = 1
                 // readNext returns null after the last row, which ends the loop.
                 while (reader.readNext().also { contact = it } != null) {

@@ -97,26 +97,29 @@ class DeleteAdapter(var filelist: List<FileRestoreModel>, var context: Context) 
         return filelist.size
     }
 
-    /**
-     * Sizes are never shown in bytes. For example, 512 gives "0.50 Kb" and 1,572,864 gives "1.50
-     * Mb". Sizes of 1024^4 bytes or more return an empty string.
-     */
-    private fun getFileSize(size: Long): String?
+    companion object
     {
-        val df = DecimalFormat("0.00")
+        /**
+         * Sizes are never shown in bytes. For example, 512 gives "0.50 Kb" and 1,572,864 gives "1.50
+         * Mb". Sizes of 1024^4 bytes or more return an empty string.
+         */
+        fun getFileSize(size: Long): String?
+        {
+            val df = DecimalFormat("0.00")
 
-        val sizeKb = 1024.0f
-        val sizeMb = sizeKb * sizeKb
-        val sizeGb = sizeMb * sizeKb
-        val sizeTerra = sizeGb * sizeKb
+            val sizeKb = 1024.0f
+            val sizeMb = sizeKb * sizeKb
+            val sizeGb = sizeMb * sizeKb
+            val sizeTerra = sizeGb * sizeKb
 
-        if (size < sizeMb)
-            return df.format(size / sizeKb) + " Kb"
-        else if (size < sizeGb)
-            return df.format(size / sizeMb) + " Mb"
-        else if (size < sizeTerra)
-            return df.format(size / sizeGb) + " Gb"
-        return ""
+            if (size < sizeMb)
+                return df.format(size / sizeKb) + " Kb"
+            else if (size < sizeGb)
+                return df.format(size / sizeMb) + " Mb"
+            else if (size < sizeTerra)
+                return df.format(size / sizeGb) + " Gb"
+            return ""
+        }
     }
 
 }

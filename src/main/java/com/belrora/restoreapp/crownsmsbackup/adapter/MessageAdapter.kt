@@ -67,7 +67,7 @@ class MessageAdapter(var filelist: List<Message>, var context: Context) : Recycl
         // Sharing does not dismiss the menu, so it is still open on return from the chooser.
         txt_share.setOnClickListener {
             val intent = Intent(Intent.ACTION_SEND)
-            val shareBody : String = filelist.get(pos).body
+            val shareBody : String? = filelist.get(pos).body
             intent.setType("text/plain")
             intent.putExtra(Intent.EXTRA_TEXT, shareBody)
             context.startActivity(Intent.createChooser(intent, "message"))

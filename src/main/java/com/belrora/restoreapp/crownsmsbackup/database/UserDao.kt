@@ -6,8 +6,8 @@ import androidx.room.Query
 
 @Dao
 interface UserDao {
-    @Query("SELECT * FROM Message")
-    fun getAll(): List<Message>
+    @get:Query("SELECT * FROM Message")
+    val all: List<Message>
 
 
     @Query("SELECT uid FROM Message")

@@ -22,29 +22,23 @@ class FileRestoreModel {
         f_name = name
     }
 
-    fun getName(): String? {
-        return f_name
-    }
+    var name: String?
+        get() = f_name
+        set(name) {
+            f_name = name
+        }
 
-    fun setName(name: String?) {
-        f_name = name
-    }
+    var path: String?
+        get() = f_path
+        set(path) {
+            f_path = path
+        }
 
-    fun getPath(): String? {
-        return f_path
-    }
-
-    fun setPath(path: String?) {
-        f_path = path
-    }
-
-    fun getSize(): Long? {
-        return f_size
-    }
-
-    fun setSize(size: Long) {
-        f_size = size
-    }
+    var size: Long?
+        get() = f_size
+        set(size) {
+            f_size = size
+        }
 
 
 }
