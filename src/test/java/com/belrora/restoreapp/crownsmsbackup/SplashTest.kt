@@ -9,20 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
-    private fun screenAfterSplash(): String? {
-        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
-        val shadow = shadowOf(splash)
-        val end = System.currentTimeMillis() + 10000
-        while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < end) Thread.sleep(100)
-        return shadow.nextStartedActivity?.component?.className
-    }
+    private fun screenAfterSplash() = nextScreen(Robolectric.buildActivity(Splash::class.java).setup().get())
 
     @Test
     fun firstRunOpensTermsThenMainOnceAccepted() {
         assertEquals(TermsAndCondition::class.java.name, screenAfterSplash())
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyApp", Context.MODE_PRIVATE)
+            .edit().putInt("Key1", 1).commit()
+        assertEquals(MainActivity::class.java.name, screenAfterSplash())
     }
 }

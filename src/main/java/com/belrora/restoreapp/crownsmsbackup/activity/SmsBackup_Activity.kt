@@ -162,7 +162,7 @@ class SmsBackup_Activity : BaseActivity() {
                     super.onAdDismissedFullScreenContent()
                     Log.i("TAG", "dismissed")
                     dialog.dismiss()
-                    BackgroundTask().cancel(true)
+                    breakflag = true
                     startActivity(
                         Intent(
                             this@SmsBackup_Activity,
@@ -173,7 +173,7 @@ class SmsBackup_Activity : BaseActivity() {
             })
         } else {
             dialog.dismiss()
-            BackgroundTask().cancel(true)
+            breakflag = true
             startActivity(Intent(this, MainActivity::class.java))
         }
     }

@@ -72,7 +72,7 @@ class DeleteAdapter(var filelist: List<FileRestoreModel>, var context: Context) 
             {
                 if (context is DeleteSms_Activity )
                 {
-                    (context as DeleteSms_Activity).setList(filelist.get(position).name, filelist.get(position).path)
+                    (context as DeleteSms_Activity).setList(filelist.get(position).path, filelist.get(position).name)
                 }
             }
             else

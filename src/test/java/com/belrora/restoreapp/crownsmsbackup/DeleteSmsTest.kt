@@ -1,0 +1,69 @@
+package com.belrora.restoreapp.crownsmsbackup
+
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.belrora.restoreapp.crownsmsbackup.activity.DeleteSms_Activity
+import com.belrora.restoreapp.crownsmsbackup.adapter.DeleteAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DeleteSmsTest {
+    private fun deleteScreen() = Robolectric.buildActivity(DeleteSms_Activity::class.java).setup().get()
+
+    @Test
+    fun tickedFilesAreDeletedOnConfirmAndTheListReloads() {
+        val dir = backupDir(RuntimeEnvironment.getApplication()).apply { mkdirs() }
+        val files = listOf(File(dir, "SmsBackup_1.json"), File(dir, "SmsBackup_2.json")).onEach { it.writeText("[]") }
+        val activity = deleteScreen()
+        val button = activity.findViewById<View>(R.id.btn_delete)
+        val boxes = rows(activity.findViewById<RecyclerView>(R.id.backup_delete_recycler)).map { it.findViewById<CheckBox>(R.id.radioButton) }
+        assertEquals(2, boxes.size)
+        boxes[0].isChecked = true
+        assertEquals(View.VISIBLE, button.visibility)
+        boxes[0].isChecked = false
+        assertEquals(View.GONE, button.visibility)
+
+        boxes[1].isChecked = true
+        val ticked = files.single { it.name == activity.delete_list[0].name }
+        button.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_delete).performClick()
+        assertFalse(ticked.exists())
+        assertTrue((files - ticked).single().exists())
+        assertEquals(DeleteSms_Activity::class.java.name, nextScreen(activity))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anEmptyFolderSaysSo() {
+        assertEquals(View.VISIBLE, deleteScreen().findViewById<View>(R.id.textView32).visibility)
+    }
+
+    @Test
+    fun theSelectionAddsEachTickAndRemovesOneMatchAtATime() {
+        val activity = deleteScreen()
+        val button = activity.findViewById<View>(R.id.btn_delete)
+        activity.setList("/b/a.json", "a.json")
+        activity.setList("/b/a.json", "a.json")
+        activity.removeitem("a.json", "/other/a.json")
+        assertEquals(2, activity.delete_list.size)
+        activity.removeitem("a.json", "/b/a.json")
+        assertEquals(View.VISIBLE to 1, button.visibility to activity.delete_list.size)
+        activity.removeitem("a.json", "/b/a.json")
+        assertEquals(View.GONE, button.visibility)
+    }
+
+    @Test
+    fun sizesAreShownInKbMbOrGb() {
+        assertEquals(listOf("0.50 Kb", "1.50 Mb", "2.00 Gb", ""), listOf(512L, 1572864L, 2147483648L, 1099511627776L).map { DeleteAdapter.getFileSize(it) })
+    }
+}
