@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast
 class SmsBackupTest {
     private fun backupScreen() = Robolectric.buildActivity(SmsBackup_Activity::class.java).setup().get()
 
-    private fun clickInDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
-
     private fun receive(address: String, body: String, date: Long, type: Int) {
         val values = ContentValues()
         values.put("address", address)

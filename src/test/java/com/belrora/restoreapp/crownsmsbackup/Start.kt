@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.android.providers.telephony.SmsProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's start: Android hosts it, and here Robolectric is Android. Run by the README's start
@@ -22,22 +20,16 @@ import org.robolectric.Shadows.shadowOf
 class Start {
     @Test
     fun start() {
-        Robolectric.setupContentProvider(SmsProvider::class.java, "sms")
+        smsStore()
         val context = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val launcher = context.packageManager.resolveActivity(launch, 0)!!.activityInfo
         launch.setClassName(launcher.packageName, launcher.name)
         val splash = Robolectric.buildActivity(Class.forName(launcher.name) as Class<Activity>, launch).setup().get()
-        val next = waitForNextScreen(splash)
+        val next = nextIntent(splash)
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         println("Screen: " + screen.javaClass.simpleName)
         printTexts(screen.window.decorView)
-    }
-
-    private fun waitForNextScreen(activity: Activity): Intent {
-        val shadow = shadowOf(activity)
-        while (shadow.peekNextStartedActivity() == null) Thread.sleep(100)
-        return shadow.nextStartedActivity
     }
 
     private fun printTexts(view: View) {

@@ -19,11 +19,16 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
-/** The screen the activity started next, waited for. */
-fun nextScreen(activity: Activity): String {
+/** The intent the activity started next, waited for. */
+fun nextIntent(activity: Activity): android.content.Intent {
     waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-    return shadowOf(activity).nextStartedActivity.component!!.className
+    return shadowOf(activity).nextStartedActivity
 }
+
+/** The screen the activity started next, waited for. */
+fun nextScreen(activity: Activity): String = nextIntent(activity).component!!.className
+
+fun clickInDialog(id: Int) = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(id).performClick()
 
 fun backupDir(context: Context) = File(context.getExternalFilesDir(null), "InboxMessage/Backup")
 
