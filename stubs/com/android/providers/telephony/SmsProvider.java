@@ -1,6 +1,7 @@
 // Stand-in for the phone's SMS store (authority "sms"), which is the device's and which
 // Robolectric lacks: an in-memory provider that the start and the tests register. It answers
-// queries of content://sms and takes inserts into content://sms/<box>.
+// queries of content://sms and takes inserts into content://sms, or into content://sms/<box>,
+// whose box then sets the message's type, as on a device.
 package com.android.providers.telephony;
 
 import android.content.ContentProvider;
@@ -11,10 +12,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SmsProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "address", "date", "body", "type"};
+    private static final List<String> BOXES = Arrays.asList("inbox", "sent", "draft", "outbox");
     private final List<ContentValues> rows = new ArrayList<>();
 
     @Override
@@ -42,6 +45,10 @@ public class SmsProvider extends ContentProvider {
         ContentValues row = new ContentValues(values);
         long id = rows.size() + 1;
         row.put("_id", id);
+        int box = BOXES.indexOf(uri.getLastPathSegment());
+        if (box >= 0) {
+            row.put("type", box + 1);
+        }
         rows.add(row);
         return ContentUris.withAppendedId(Uri.parse("content://sms"), id);
     }

@@ -2,6 +2,7 @@ package com.belrora.restoreapp.crownsmsbackup
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belrora.restoreapp.crownsmsbackup.activity.DeleteSms_Activity
 import com.belrora.restoreapp.crownsmsbackup.adapter.DeleteAdapter
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteSmsTest {
@@ -24,9 +26,13 @@ class DeleteSmsTest {
     fun tickedFilesAreDeletedOnConfirmAndTheListReloads() {
         val dir = backupDir(RuntimeEnvironment.getApplication()).apply { mkdirs() }
         val files = listOf(File(dir, "SmsBackup_1.json"), File(dir, "SmsBackup_2.json")).onEach { it.writeText("[]") }
+        files[0].setLastModified(1600000000000)
         val activity = deleteScreen()
         val button = activity.findViewById<View>(R.id.btn_delete)
-        val boxes = rows(activity.findViewById<RecyclerView>(R.id.backup_delete_recycler)).map { it.findViewById<CheckBox>(R.id.radioButton) }
+        val shown = rows(activity.findViewById<RecyclerView>(R.id.backup_delete_recycler))
+        assertEquals(files.map { Date(it.lastModified()).toString() }.toSet(),
+            shown.map { it.findViewById<TextView>(R.id.delete_txt_date).text.toString() }.toSet())
+        val boxes = shown.map { it.findViewById<CheckBox>(R.id.radioButton) }
         assertEquals(2, boxes.size)
         boxes[0].isChecked = true
         assertEquals(View.VISIBLE, button.visibility)
@@ -41,6 +47,19 @@ class DeleteSmsTest {
         assertTrue((files - ticked).single().exists())
         assertEquals(DeleteSms_Activity::class.java.name, nextScreen(activity))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun confirmDeletesWhenALoadedAdFailsToShow() {
+        val file = File(backupDir(RuntimeEnvironment.getApplication()).apply { mkdirs() }, "SmsBackup_1.json").apply { writeText("[]") }
+        val activity = deleteScreen()
+        val ad = UnshownAd()
+        activity.mInterstitial = ad
+        rows(activity.findViewById(R.id.backup_delete_recycler)).single().findViewById<CheckBox>(R.id.radioButton).isChecked = true
+        activity.findViewById<View>(R.id.btn_delete).performClick()
+        clickInDialog(R.id.ok_delete)
+        ad.failToShow()
+        assertFalse(file.exists())
     }
 
     @Test

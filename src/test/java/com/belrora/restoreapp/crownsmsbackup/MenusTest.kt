@@ -75,9 +75,9 @@ class MenusTest {
         clickInDialog(R.id.restore_conversation)
         waitUntil { ShadowToast.getTextOfLatestToast() == "finised resore" }
         val cursor = RuntimeEnvironment.getApplication().contentResolver
-            .query(Uri.parse("content://sms"), arrayOf("address", "body"), null, null, null)!!
-        val stored = generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getString(1) else null }.toList()
-        assertEquals(listOf("+15550001" to "Hi", "+15550001" to "Bye"), stored)
+            .query(Uri.parse("content://sms"), arrayOf("address", "body", "type"), null, null, null)!!
+        val stored = generateSequence { if (cursor.moveToNext()) (0..2).map { cursor.getString(it) } else null }.toList()
+        assertEquals(listOf(listOf("+15550001", "Hi", "1"), listOf("+15550001", "Bye", "1")), stored)
     }
 
     @Test

@@ -29,7 +29,7 @@ class SmsBackupTest {
         values.put("body", body)
         values.put("date", date)
         values.put("type", type)
-        RuntimeEnvironment.getApplication().contentResolver.insert(Uri.parse("content://sms/inbox"), values)
+        RuntimeEnvironment.getApplication().contentResolver.insert(Uri.parse("content://sms"), values)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.belrora.restoreapp.crownsmsbackup.activity.Single_User_Message
+import com.belrora.restoreapp.crownsmsbackup.activity.Sms_View_Activity
 import com.belrora.restoreapp.crownsmsbackup.activity.View_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,5 +55,22 @@ class SmsViewTest {
         val activity = openBackup(jsonBackup(context, "+15550001" to "Hi"))
         activity.findViewById<View>(R.id.img_back_sms_view).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backLeavesWhenALoadedAdFailsToShow() {
+        val context = Robolectric.buildActivity(View_Activity::class.java).get()
+        val activity = openBackup(jsonBackup(context, "+15550001" to "Hi")) as Sms_View_Activity
+        val ad = UnshownAd()
+        activity.mInterstitial = ad
+        activity.onBackPressed()
+        ad.failToShow()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aMissingBackupListsNothing() {
+        val context = Robolectric.buildActivity(View_Activity::class.java).get()
+        assertEquals(0, conversations(openBackup(File(backupDir(context), "SmsBackup_9.json"))).size)
     }
 }

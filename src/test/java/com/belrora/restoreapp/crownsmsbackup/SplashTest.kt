@@ -22,4 +22,16 @@ class SplashTest {
             .edit().putInt("Key1", 1).commit()
         assertEquals(MainActivity::class.java.name, screenAfterSplash())
     }
+
+    @Test
+    fun anAdThatFailsToShowStillOpensMain() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("MyApp", Context.MODE_PRIVATE).edit().putInt("Key1", 1).commit()
+        context.getSharedPreferences("SmsBackupElite", Context.MODE_PRIVATE).edit().putInt("counter", 2).commit()
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        val ad = UnshownAd()
+        splash.mInterstitial = ad
+        ad.failToShow()
+        assertEquals(MainActivity::class.java.name, nextScreen(splash))
+    }
 }

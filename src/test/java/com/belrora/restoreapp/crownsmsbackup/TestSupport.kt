@@ -69,3 +69,15 @@ fun openBackup(file: File): Activity {
 }
 
 fun conversations(activity: Activity) = rows(activity.findViewById(R.id.view_msg_recycler))
+
+/** A loaded interstitial that fails to show: as the SDK does, failToShow reports it to the screen's callback. */
+class UnshownAd : com.google.android.gms.ads.interstitial.InterstitialAd() {
+    private var callback: com.google.android.gms.ads.FullScreenContentCallback? = null
+    override fun show(activity: Activity) {}
+    override fun getFullScreenContentCallback() = callback
+    override fun setFullScreenContentCallback(callback: com.google.android.gms.ads.FullScreenContentCallback?) { this.callback = callback }
+    fun failToShow() {
+        waitUntil { callback != null }
+        callback!!.onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError(0, "not shown", "test"))
+    }
+}

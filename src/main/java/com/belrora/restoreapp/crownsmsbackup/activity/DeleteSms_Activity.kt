@@ -194,7 +194,7 @@ class DeleteSms_Activity : BaseActivity() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
                     Log.i("TAG", "Failed ")
-
+                    onDelete()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -239,7 +239,7 @@ class DeleteSms_Activity : BaseActivity() {
         // is stored.
         InterstitialAd.load(this, SharedPrefUtils.getStringData(this,"inters")?:"no",AdRequest.Builder().build(),object : InterstitialAdLoadCallback(){
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                super.onAdLoaded(mInterstitial)
+                super.onAdLoaded(interstitialAd)
                 mInterstitial=interstitialAd
                 Log.i("TAG", "onAdLoaded")
 

@@ -131,6 +131,7 @@ class Single_User_Message : AppCompatActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
+            db.close()
             return null
         }
     }

@@ -148,6 +148,8 @@ class SmsBackup_Activity : BaseActivity() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
                     Log.i("TAG", "Failed ")
+                    mInterstitial = null
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -316,7 +318,7 @@ class SmsBackup_Activity : BaseActivity() {
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    super.onAdLoaded(mInterstitial)
+                    super.onAdLoaded(interstitialAd)
                     mInterstitial = interstitialAd
                     Log.i("TAG", "onAdLoaded")
                 }
@@ -347,6 +349,7 @@ class SmsBackup_Activity : BaseActivity() {
             // An empty inbox cancels the task before doInBackground. Execution still continues
             // below, so the progress setup runs with a max of 0.
             if (maxValue == 0) {
+                cursor!!.close()
                 cancel(true)
                 Toast.makeText(
                     this@SmsBackup_Activity,
@@ -386,6 +389,8 @@ class SmsBackup_Activity : BaseActivity() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
                         Log.i("TAG", "Failed ")
+                        mInterstitial = null
+                        onAdDismissedFullScreenContent()
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -490,6 +495,7 @@ class SmsBackup_Activity : BaseActivity() {
                     break
                 }
             }
+            cursor!!.close()
             // maxValue is the cursor count taken in onPreExecute, not the number of rows actually
             // read.
             if (maxValue > 0) {

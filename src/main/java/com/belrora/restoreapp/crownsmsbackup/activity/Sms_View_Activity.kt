@@ -44,7 +44,6 @@ import java.nio.channels.FileChannel
 import java.nio.charset.Charset
 
 import org.json.JSONArray
-import org.json.JSONException
 
 import smsbackup.smsrestore.myapplication.SharedPrefUtils
 
@@ -115,6 +114,8 @@ class Sms_View_Activity : BaseActivity() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
                     Log.i("TAG", "Failed ")
+                    mInterstitial = null
+                    finish()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -143,7 +144,7 @@ class Sms_View_Activity : BaseActivity() {
     fun isDefaultSMs() {
         if (Build.VERSION.SDK_INT >= 19) {
             val myPackage = packageName
-            if (Telephony.Sms.getDefaultSmsPackage(this) == myPackage) {
+            if (Telephony.Sms.getDefaultSmsPackage(this) != myPackage) {
                 val intent = Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName)
                 startActivityForResult(intent, 1)
@@ -160,7 +161,7 @@ class Sms_View_Activity : BaseActivity() {
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    super.onAdLoaded(mInterstitial)
+                    super.onAdLoaded(interstitialAd)
                     mInterstitial = interstitialAd
 
                     Log.i("TAG", "onAdLoaded")
@@ -204,6 +205,7 @@ class Sms_View_Activity : BaseActivity() {
                 e.printStackTrace()
                 users = db.userDao().all
                 Numberof = db.userDao().getNumber()
+                db.close()
                 return null
             }
             var contact: Array<String> = emptyArray()
@@ -245,6 +247,7 @@ class Sms_View_Activity : BaseActivity() {
 
             users = db.userDao().all
             Numberof = db.userDao().getNumber()
+            db.close()
 
             return null
 
@@ -315,11 +318,11 @@ class Sms_View_Activity : BaseActivity() {
             }
             val f = File(rt)
             try {
-                // The file is parsed once here just to size the bar. If it does not parse as JSON,
-                // the bar keeps its default maximum.
+                // The file is parsed once here just to size the bar. If it cannot be read or does
+                // not parse as JSON, the bar keeps its default maximum.
                 val json = JSONArray(loadJSONFromAsset(f.toString() + "/" + f_name))
                 progressDialog!!.setMax(json.length())
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             progressDialog!!.setProgress(0)
@@ -441,9 +444,10 @@ class Sms_View_Activity : BaseActivity() {
                 // main thread only after doInBackground has returned.
                 users = db.userDao().all
                 Numberof = db.userDao().getNumber()
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
+            db.close()
 
             return null
         }

@@ -30,6 +30,7 @@ import smsbackup.smsrestore.myapplication.SharedPrefUtils
 class Splash : BaseActivity() {
 
     var mInterstitial: InterstitialAd? = null
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +45,6 @@ class Splash : BaseActivity() {
 
         // The 5000 ms delay overlaps the ad load, so the ad can be shown only if loading finished
         // within those 5 seconds. The TimerTask runs on the Timer's own thread.
-        val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val sharedPreferences =
@@ -61,6 +61,12 @@ class Splash : BaseActivity() {
         }, 5000)
     }
 
+    // Leaving the splash before the delay ends also ends its timer, so it opens nothing later.
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     fun startAdActivity() {
         // If ads are turned off, or no ad has loaded yet, MainActivity opens with no ad.
         if (AdsSharPrefUtils.isShowAd(this)) {
@@ -71,6 +77,8 @@ class Splash : BaseActivity() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
                             Log.i("TAG", "Failed ")
+                            mInterstitial = null
+                            startActivity(Intent(this@Splash, MainActivity::class.java))
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -106,7 +114,7 @@ class Splash : BaseActivity() {
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    super.onAdLoaded(mInterstitial)
+                    super.onAdLoaded(interstitialAd)
                     mInterstitial = interstitialAd
                     Log.i("TAG", "onAdLoaded")
                 }

@@ -154,15 +154,14 @@ class TermsAndCondition : AppCompatActivity() {
             // nothing happens.
             if (grantResults.size > 0) {
                 // Indices follow requestPermission's order: [0] INTERNET, [1]
-                // READ_EXTERNAL_STORAGE, [2] WRITE_EXTERNAL_STORAGE, [3] READ_SMS. GET_ACCOUNTS at
-                // [4] is not read.
+                // READ_EXTERNAL_STORAGE, [2] WRITE_EXTERNAL_STORAGE, [3] READ_SMS, [4] GET_ACCOUNTS.
                 val Read_Storage = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 val Write_Storage = grantResults[1] == PackageManager.PERMISSION_GRANTED
                 val Read_SMS = grantResults[2] == PackageManager.PERMISSION_GRANTED
                 val ACCOUNTS = grantResults[3] == PackageManager.PERMISSION_GRANTED
-                // MainActivity opens only when those four entries are granted. Otherwise a toast
+                // MainActivity opens only when all five entries are granted. Otherwise a toast
                 // appears and this screen stays open.
-                if (Read_Storage && Write_Storage && Read_SMS && ACCOUNTS) {
+                if (Read_Storage && Write_Storage && Read_SMS && ACCOUNTS && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(Intent(this@TermsAndCondition, MainActivity::class.java))
                     finish()
                 } else {

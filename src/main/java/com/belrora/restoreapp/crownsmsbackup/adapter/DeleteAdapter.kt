@@ -53,7 +53,7 @@ class DeleteAdapter(var filelist: List<FileRestoreModel>, var context: Context) 
             Constants.ROOT
         }
 
-        val f = File(root)
+        val f = File(root, filelist.get(position).name)
         val createdDate = Date(f.lastModified())
         holder.date.text = "" + createdDate
 

@@ -331,7 +331,7 @@ class SmsViewAdapter(
                     values.put(Sms.TYPE, users.get(i).type)
 
                     if (Build.VERSION.SDK_INT >= 19) {
-                        context.contentResolver.insert(Sms.Sent.CONTENT_URI, values);
+                        context.contentResolver.insert(Sms.CONTENT_URI, values);
                     } else {
                         context.contentResolver.insert(
                             Uri.parse("content://sms"),
@@ -348,6 +348,7 @@ class SmsViewAdapter(
                 // inserts leave doInBackground.
                 e.printStackTrace()
             }
+            db.close()
             return null
         }
 
