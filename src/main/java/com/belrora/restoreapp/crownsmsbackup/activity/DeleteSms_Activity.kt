@@ -194,7 +194,7 @@ class DeleteSms_Activity : BaseActivity() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
                     Log.i("TAG", "Failed ")
-                    onDelete()
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -115,7 +115,7 @@ class Sms_View_Activity : BaseActivity() {
                     super.onAdFailedToShowFullScreenContent(adError)
                     Log.i("TAG", "Failed ")
                     mInterstitial = null
-                    finish()
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

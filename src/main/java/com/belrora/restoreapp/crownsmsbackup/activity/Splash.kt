@@ -78,7 +78,7 @@ class Splash : BaseActivity() {
                             super.onAdFailedToShowFullScreenContent(adError)
                             Log.i("TAG", "Failed ")
                             mInterstitial = null
-                            startActivity(Intent(this@Splash, MainActivity::class.java))
+                            onAdDismissedFullScreenContent()
                         }
 
                         override fun onAdShowedFullScreenContent() {
