@@ -448,7 +448,7 @@ class SmsBackup_Activity : BaseActivity() {
             smssayi = 0
             // Collects one object per message with address, body, the raw date in milliseconds,
             // and type.
-            var jSmsAll2 = JSONArray()
+            var jSmsArray = JSONArray()
             while (cursor!!.moveToNext()) {
                 // Progress is published before the counter is incremented. The first row reports 0
                 // and the last reports maxValue - 1.
@@ -484,7 +484,7 @@ class SmsBackup_Activity : BaseActivity() {
                     jsmsAll!!.put("body", smsBody)
                     jsmsAll!!.put("date", smsDate)
                     jsmsAll!!.put("type", smsType)
-                    jSmsAll2.put(jsmsAll)
+                    jSmsArray.put(jsmsAll)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -503,9 +503,9 @@ class SmsBackup_Activity : BaseActivity() {
                 // the rendered messages. Any other format saves only the BodyCode output wrapped
                 // by EndCode.
                 if (string[0] === "json") {
-                    saveFile.SaveData(string[0]!!, jSmsAll2.toString(), this@SmsBackup_Activity)
+                    saveFile.SaveData(string[0]!!, jSmsArray.toString(), this@SmsBackup_Activity)
                 } else if (string[0] === "html") {
-                    include += "<div class='hide'>$jSmsAll2</div>"
+                    include += "<div class='hide'>$jSmsArray</div>"
                     bitis = saveFile.EndCode(string[0], begin!!, include!!)
                     saveFile.SaveData(string[0]!!, bitis, this@SmsBackup_Activity)
                 } else {

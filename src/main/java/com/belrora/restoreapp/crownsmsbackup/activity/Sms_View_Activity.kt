@@ -320,7 +320,7 @@ class Sms_View_Activity : BaseActivity() {
             try {
                 // The file is parsed once here just to size the bar. If it cannot be read or does
                 // not parse as JSON, the bar keeps its default maximum.
-                val json = JSONArray(loadJSONFromAsset(f.toString() + "/" + f_name))
+                val json = JSONArray(loadJSONFromFile(f.toString() + "/" + f_name))
                 progressDialog!!.setMax(json.length())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -336,7 +336,7 @@ class Sms_View_Activity : BaseActivity() {
          * Maps the whole file read-only and decodes it with the platform default charset. Returns
          * null if the file is missing or cannot be read.
          */
-        fun loadJSONFromAsset(fileName: String?): String? {
+        fun loadJSONFromFile(fileName: String?): String? {
             var json: String? = null
             try {
                 val file = FileInputStream(fileName)
@@ -399,7 +399,7 @@ class Sms_View_Activity : BaseActivity() {
                 // users still holds the list from before this import.
                 Log.d("size", "doInBackground: " + users.size)
                 val json_contact =
-                    JSONArray(loadJSONFromAsset(f.toString() + "/" + args[0]))
+                    JSONArray(loadJSONFromFile(f.toString() + "/" + args[0]))
                 Log.d("size", "doInBackground: " + json_contact.length())
                 val len = json_contact.length()
                 if (len > 0) {

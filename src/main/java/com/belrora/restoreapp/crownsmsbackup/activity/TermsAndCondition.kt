@@ -40,11 +40,11 @@ class TermsAndCondition : AppCompatActivity() {
         )
         setContentView(R.layout.activity_termsandcondition)
         overridePendingTransition(R.anim.no_animation, R.anim.slide_down)
-        val view = findViewById<NeumorphCardView>(R.id.allow_card)
-        val view1 = findViewById<NeumorphCardView>(R.id.cancel_card)
+        val allowCard = findViewById<NeumorphCardView>(R.id.allow_card)
+        val cancelCard = findViewById<NeumorphCardView>(R.id.cancel_card)
         val sharedPreferences = getSharedPreferences("MyApp", AppCompatActivity.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        view.setOnClickListener {
+        allowCard.setOnClickListener {
             if (checkPermission()) {
                 startActivity(Intent(this@TermsAndCondition, MainActivity::class.java))
                 finish()
@@ -57,7 +57,7 @@ class TermsAndCondition : AppCompatActivity() {
             editor.apply()
         }
         // finishAffinity also finishes the activities below this one in the task, such as Splash.
-        view1.setOnClickListener { finishAffinity() }
+        cancelCard.setOnClickListener { finishAffinity() }
     }
 
     /**
@@ -155,13 +155,14 @@ class TermsAndCondition : AppCompatActivity() {
             if (grantResults.size > 0) {
                 // Indices follow requestPermission's order: [0] INTERNET, [1]
                 // READ_EXTERNAL_STORAGE, [2] WRITE_EXTERNAL_STORAGE, [3] READ_SMS, [4] GET_ACCOUNTS.
-                val Read_Storage = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                val Write_Storage = grantResults[1] == PackageManager.PERMISSION_GRANTED
-                val Read_SMS = grantResults[2] == PackageManager.PERMISSION_GRANTED
-                val ACCOUNTS = grantResults[3] == PackageManager.PERMISSION_GRANTED
+                val Internet = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val Read_Storage = grantResults[1] == PackageManager.PERMISSION_GRANTED
+                val Write_Storage = grantResults[2] == PackageManager.PERMISSION_GRANTED
+                val Read_SMS = grantResults[3] == PackageManager.PERMISSION_GRANTED
+                val ACCOUNTS = grantResults[4] == PackageManager.PERMISSION_GRANTED
                 // MainActivity opens only when all five entries are granted. Otherwise a toast
                 // appears and this screen stays open.
-                if (Read_Storage && Write_Storage && Read_SMS && ACCOUNTS && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
+                if (Internet && Read_Storage && Write_Storage && Read_SMS && ACCOUNTS) {
                     startActivity(Intent(this@TermsAndCondition, MainActivity::class.java))
                     finish()
                 } else {

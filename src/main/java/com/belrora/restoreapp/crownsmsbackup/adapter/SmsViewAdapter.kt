@@ -104,7 +104,7 @@ class SmsViewAdapter(
         dialog.setTitle("GPS settings")
         dialog.setContentView(R.layout.option_menu_dialog)
 
-        var txt_cancel = dialog.findViewById<TextView>(R.id.restore_conversation)
+        var txt_restore = dialog.findViewById<TextView>(R.id.restore_conversation)
         var txt_call = dialog.findViewById<TextView>(R.id.call)
 
         txt_call.setOnClickListener {
@@ -118,7 +118,7 @@ class SmsViewAdapter(
             context.startActivity(i)
         }
 
-        txt_cancel.setOnClickListener {
+        txt_restore.setOnClickListener {
 
             dialog.dismiss()
             val defaultPackage: String? = Sms.getDefaultSmsPackage(context)
