@@ -128,11 +128,9 @@ class DeleteSms_Activity : BaseActivity() {
      * nothing is selected.
      */
     fun removeitem(name: String?, path: String?) {
-        var temp_dt=0
         for (i in  0 .. delete_list.size-1){
             if (delete_list[i].name==name&&delete_list[i].path==path){
-                temp_dt=i
-                delete_list.removeAt(temp_dt)
+                delete_list.removeAt(i)
                 break
             }
         }
@@ -165,7 +163,6 @@ class DeleteSms_Activity : BaseActivity() {
         val btn_del=dialog.findViewById<ConstraintLayout>(R.id.ok_delete)
         val btn_canc=dialog.findViewById<ConstraintLayout>(R.id.cancel_delete)
         btn_del.setOnClickListener {
-            val ROOT= Constants.ROOT
             dialog.dismiss()
             if (delete_list.size<0){
                 Toast.makeText(this, "please select any file", Toast.LENGTH_SHORT).show()

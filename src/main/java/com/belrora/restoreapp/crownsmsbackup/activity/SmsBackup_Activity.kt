@@ -189,7 +189,7 @@ class SmsBackup_Activity : BaseActivity() {
      * the icon uses GONE and collapses.
      */
     private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
-        val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
+        val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.mediaView = mediaView
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         adView.bodyView = adView.findViewById(R.id.ad_body)

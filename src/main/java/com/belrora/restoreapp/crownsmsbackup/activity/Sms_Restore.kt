@@ -65,7 +65,7 @@ class Sms_Restore : BaseActivity() {
         // From Android 11 (R) the app-specific external folder is used, because scoped storage
         // limits access to the shared storage root.
         val rootDirectory: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            "" + getExternalFilesDir(null) + "" + "/InboxMessage/Backup/"
+            getExternalFilesDir(null).toString() + "/InboxMessage/Backup/"
         } else {
             Environment.getExternalStorageDirectory()
                 .toString() + File.separator + "InboxMessage/Backup/"

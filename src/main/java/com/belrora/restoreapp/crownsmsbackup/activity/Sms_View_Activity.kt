@@ -261,16 +261,14 @@ class Sms_View_Activity : BaseActivity() {
                 progressDialog!!.dismiss()
 
             view_sms_recycler?.adapter =
-                SmsViewAdapter(users, Numberof, this@Sms_View_Activity as Activity)
+                SmsViewAdapter(users, Numberof, this@Sms_View_Activity)
         }
 
         override fun onProgressUpdate(vararg values: Int?) {
             super.onProgressUpdate(*values)
             values[0]?.let {
-                if (it != null) {
-                    if (progressDialog != null) {
-                        progressDialog!!.progress = it
-                    }
+                if (progressDialog != null) {
+                    progressDialog!!.progress = it
                 }
             }
         }
@@ -363,7 +361,7 @@ class Sms_View_Activity : BaseActivity() {
             progressDialog!!.dismiss()
 
             view_sms_recycler?.adapter =
-                SmsViewAdapter(users, Numberof, this@Sms_View_Activity as Activity)
+                SmsViewAdapter(users, Numberof, this@Sms_View_Activity)
         }
 
         override fun onProgressUpdate(vararg values: Int?) {
@@ -394,7 +392,6 @@ class Sms_View_Activity : BaseActivity() {
                     // failed delete is ignored and the import still runs.
                     db.userDao().delete()
                 } catch (e: java.lang.Exception) {
-                    val ms = e.message
                 }
                 // users still holds the list from before this import.
                 Log.d("size", "doInBackground: " + users.size)

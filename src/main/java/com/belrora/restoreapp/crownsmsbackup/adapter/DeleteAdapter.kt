@@ -44,11 +44,10 @@ class DeleteAdapter(var filelist: List<FileRestoreModel>, var context: Context) 
 
         val size = filelist.get(position).size
 
-        var root: String = ""
         // From Android 11 (R) this is the app-specific external files folder, which needs no
         // storage permission. Older versions use Constants.ROOT.
-        root = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            context.getExternalFilesDir(null).toString() + "/" + "InboxMessage" + "/" + "Backup" + "/"
+        val root = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            context.getExternalFilesDir(null).toString() + "/InboxMessage/Backup/"
         } else {
             Constants.ROOT
         }
