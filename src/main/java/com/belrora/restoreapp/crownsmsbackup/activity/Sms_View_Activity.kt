@@ -142,7 +142,7 @@ class Sms_View_Activity : BaseActivity() {
     }
 
     fun isDefaultSMs() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val myPackage = packageName
             if (Telephony.Sms.getDefaultSmsPackage(this) != myPackage) {
                 val intent = Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)

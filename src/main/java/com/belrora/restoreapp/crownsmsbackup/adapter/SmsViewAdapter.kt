@@ -330,7 +330,7 @@ class SmsViewAdapter(
 
                     values.put(Sms.TYPE, users.get(i).type)
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         context.contentResolver.insert(Sms.CONTENT_URI, values);
                     } else {
                         context.contentResolver.insert(
